@@ -1,0 +1,4 @@
+package com.velnora.yonyou.entity;
+
+public class GetOrderTypeParams {
+}
