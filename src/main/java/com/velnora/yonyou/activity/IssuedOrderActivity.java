@@ -120,9 +120,9 @@ public class IssuedOrderActivity extends BaseActivity implements View.OnClickLis
 		userName = sp.getString("userName", null);
 
 		year = DateTime.now().getYear();
-		// Calendar.set below takes a zero-based month, so the one-based month of one month earlier
-		// serves as that index. In March this gives 2, which Calendar reads as March.
-		month = DateTime.now().minusMonths(1).getMonthOfYear();
+		// Calendar.set below takes a zero-based month, so one is taken off the one-based month. In
+		// March this gives 2, which Calendar reads as March.
+		month = DateTime.now().getMonthOfYear() - 1;
 		day = DateTime.now().getDayOfMonth();
 		date = DateTime.now().toString("yyyy-MM-dd");
 		// The delivery date defaults to today, so the date field is already non-empty when the
@@ -133,6 +133,10 @@ public class IssuedOrderActivity extends BaseActivity implements View.OnClickLis
 		initTimePicker();
 		cursorVisible();
 		textListener();
+		// Started from OrderTypeActivity: the type is taken as from the order-type picker.
+		if (getIntent().hasExtra("orderType")) {
+			onActivityResult(800, RESULT_OK, getIntent());
+		}
 	}
 
 	/**

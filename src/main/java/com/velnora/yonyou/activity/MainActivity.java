@@ -37,8 +37,8 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * Home screen: seven image buttons open the feature screens, and two labels can show monthly
- * totals from POST requests. The activity receives EventBus String events only while it is
+ * Home screen: seven image buttons open the feature screens, and two labels show the monthly
+ * totals, requested on open, on pull-to-refresh and on the "RefreshData" event. The activity receives EventBus String events only while it is
  * registered.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
@@ -110,6 +110,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         cursorVisible();
         //初始化刷新
         initRefresh();
+        GetOrderTotalRequest(Sid);
+        GetSaleTotalRequest(Sid);
     }
 
     private void initRefresh() {
@@ -118,6 +120,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         swipe_container.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                GetOrderTotalRequest(Sid);
+                GetSaleTotalRequest(Sid);
             }
         });
     }
@@ -364,6 +368,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Runs on the posting thread, so any view update here needs the event to be posted from
         // the main thread. The match is exact, so posters must send "RefreshData" verbatim.
         if (event.equals("RefreshData")) {
+            GetOrderTotalRequest(Sid);
+            GetSaleTotalRequest(Sid);
         }
     }
 

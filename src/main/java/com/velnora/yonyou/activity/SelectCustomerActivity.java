@@ -42,7 +42,8 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * Lists customers. Tapping a row returns the customer's name, address and code to the caller. The
+ * Lists customers. Tapping a row returns the customer's name, address and code (also as companyId)
+ * to the caller. The
  * adapter's call callback opens a dial confirmation.
  */
 public class SelectCustomerActivity extends BaseActivity implements View.OnClickListener, CustomerQueryAdapter.onCallListener {
@@ -309,7 +310,9 @@ public class SelectCustomerActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("customerName", customerQueryList.get(i).getCcusabbname());    //添加内容
                 intent.putExtra("customerAddress", customerQueryList.get(i).getCcusaddress());    //添加内容
                 intent.putExtra("customerCode", customerQueryList.get(i).getCcuscode());    //添加内容
-                // The caller gets RESULT_OK with these three extras. Leaving with the back button
+                // The branch picker of the caller takes the customer code as companyId.
+                intent.putExtra("companyId", customerQueryList.get(i).getCcuscode());
+                // The caller gets RESULT_OK with these four extras. Leaving with the back button
                 // returns no data.
                 setResult(RESULT_OK, intent);                      //RESULT_OK为Activity系统常量，状态码为-1，
                 // 表示此页面下的内容操作成功将data返回到上一页面，如果是用back返回过去的则不存在数据

@@ -24,6 +24,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -314,6 +315,13 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
         selectGoodsAdapter = new SelectGoodsAdapter(this, selectGoodsDataList, keyWords, HasOtherProduct, orderType);
         selectGoodsAdapter.setShopCartImp(this);
         lv_goodsList.setAdapter(selectGoodsAdapter);
+        //点击商品行输入数量
+        lv_goodsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                showInputDialog(position);
+            }
+        });
     }
 
     //最新添加的商品放入离线购物车
@@ -583,6 +591,13 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
         dishAdapter = new PopupDishAdapter(getApplicationContext(), AppData.goodsList, orderType);
         dishAdapter.setmOnGoodsNumListener(this);
         shoppingCart_listView.setAdapter(dishAdapter);
+        //点击购物车行输入数量
+        shoppingCart_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                showShoppingCarDialog(position);
+            }
+        });
         showShoppingCarTotalPrice();
         dialog.setContentView(inflate);
         Window dialogWindow = dialog.getWindow();

@@ -66,12 +66,9 @@ public class GoodsDetailsAdapter extends BaseAdapter {
         }
         try {
             listItemView .text_goodsName.setText(listItems.get(position).getCinvname());
-            // The isum field is what is shown as the unit price.
-            listItemView .text_unitPrice.setText(listItems.get(position).getIsum());
-            // The total is quantity times isum, both parsed as double and printed with
-            // Double.toString. For "2" and "12.5" it shows "25.0". A non-numeric value throws
-            // here, and the quantity on the next line is then not set for this row.
-            listItemView .text_totalPrice.setText(Double.parseDouble(listItems.get(position).getIquantity())*Double.parseDouble(listItems.get(position).getIsum())+"");
+            // The unit price the line was sent with, and isum, its line total.
+            listItemView .text_unitPrice.setText(listItems.get(position).getItaxunitprice());
+            listItemView .text_totalPrice.setText(listItems.get(position).getIsum());
             listItemView .text_goodsNum.setText(listItems.get(position).getIquantity());
         } catch (Exception e) {
             e.printStackTrace();

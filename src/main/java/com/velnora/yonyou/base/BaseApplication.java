@@ -71,6 +71,9 @@ public class BaseApplication extends Application {
         url_getdetails = Url_HTTP + Url_Api + ":" + Url_Port + "/so/getdetails";
         url_gcheckorder = Url_HTTP + Url_Api + ":" + Url_Port + "/so/checkorder";
         url_geteffect = Url_HTTP + Url_Api + ":" + Url_Port + "/so/geteffect";
+        Url_GetCompanyBrachList = Url_HTTP + Url_Api + ":" + Url_Port + "/api/BaseInfo/GetCompanyBrachList";
+        Url_GetOrderTotal = Url_HTTP + Url_Api + ":" + Url_Port + "/api/BaseInfo/GetOrderTotal";
+        Url_GetSaleTotal = Url_HTTP + Url_Api + ":" + Url_Port + "/api/BaseInfo/GetSaleTotal";
     }
 
 

@@ -171,8 +171,8 @@ public class MainDocumentFragment extends LazyFragment implements View.OnClickLi
 		if (getSaleOrderListDataList.getItotalmoney() != null) {
 			text_Total.setText(getSaleOrderListDataList.getItotalmoney());
 		}
-		if (getSaleOrderListDataList.getCstname() != null) {
-			text_CustomerName.setText(getSaleOrderListDataList.getCstname());
+		if (getSaleOrderListDataList.getCcusname() != null) {
+			text_CustomerName.setText(getSaleOrderListDataList.getCcusname());
 		}
 		if (getSaleOrderListDataList.getCpersonname() != null) {
 			text_ContactName.setText(getSaleOrderListDataList.getCpersonname());
