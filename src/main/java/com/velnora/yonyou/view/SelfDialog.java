@@ -3,6 +3,8 @@ package com.velnora.yonyou.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -72,12 +74,15 @@ public class SelfDialog extends Dialog {
     }
 
     /**
-     * 弹出软键盘, 可在任意线程调用
+     * 弹出软键盘, 可在任意线程调用; 在主线程上执行, 对话框尚未创建时不弹出
      */
     public void showKeyboard() {
-        edit_goodsNum.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (edit_goodsNum == null) {
+                    return;
+                }
                 edit_goodsNum.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(edit_goodsNum, InputMethodManager.SHOW_IMPLICIT);
