@@ -1,0 +1,91 @@
+package com.velnora.yonyou.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+
+import com.velnora.yonyou.R;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+/** Job 8 (stock), job 9 (goods) and job 10 (customers and their branches). */
+public class LookupTest extends AppTest {
+
+    @Test
+    public void stockShowsOnHandAndAvailableAndFiltersByName() throws Exception {
+        login();
+        InventoryManagementActivity stock = Robolectric.buildActivity(InventoryManagementActivity.class).setup().get();
+        ListView list = rows(stock, R.id.lv_inventoryList, 8);
+        post("/so/insertso", "{\"cstname\":\"01\",\"ddate\":\"" + DateTime.now().toString("yyyy-MM-dd") + "\",\"ccuscode\":\"C001\","
+                + "\"cpersonname\":\"demo\",\"cwhcode\":\"01\",\"Item\":[{\"cinvcode\":\"G006\",\"iquantity\":\"5\",\"itaxunitprice\":\"70\",\"isum\":\"350\"}]}");
+
+        SwipeRefreshLayout swipe = stock.findViewById(R.id.swipe_container);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        type(stock, R.id.edit_goodsSearch, "绿豆");
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        rows(stock, R.id.lv_inventoryList, 1);
+        View row = row(list, 0);
+        assertEquals("G006", text(row, R.id.text_code));
+        assertEquals("60", text(row, R.id.text_existingStock));
+        assertEquals("55", text(row, R.id.text_availableAmount));
+        assertEquals("20261110", text(row, R.id.text_batch));
+    }
+
+    @Test
+    public void goodsShowSpecCodeAndPriceAndSearchFilters() {
+        GoodsQueryActivity goods = Robolectric.buildActivity(GoodsQueryActivity.class).setup().get();
+        ListView list = rows(goods, R.id.lv_goodsList, 6);
+        View row = row(list, 2);
+        assertEquals("苏打饼干", text(row, R.id.text_goodsName));
+        assertEquals("400g*12袋", text(row, R.id.text_specificationType));
+        assertEquals("G003", text(row, R.id.text_batchNo));
+        assertEquals("86.40", text(row, R.id.text_novicePrice));
+
+        type(goods, R.id.edit_goodsSearch, "茶");
+        pressEnter(goods, R.id.edit_goodsSearch);
+        rows(goods, R.id.lv_goodsList, 1);
+        assertEquals("G002", text(row(list, 0), R.id.text_batchNo));
+
+        type(goods, R.id.edit_goodsSearch, " ");
+        pressEnter(goods, R.id.edit_goodsSearch);
+        assertEquals("输入为空,请重新输入!", toast());
+    }
+
+    @Test
+    public void customersDialAndOpenTheirBranches() {
+        login();
+        CustomerQueryActivity customers = Robolectric.buildActivity(CustomerQueryActivity.class).setup().get();
+        ListView list = rows(customers, R.id.lv_customerList, 5);
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.btn_call).getVisibility());
+        assertEquals(View.GONE, row(list, 3).findViewById(R.id.linear_address).getVisibility());
+
+        type(customers, R.id.edit_orderSearch, "超市");
+        rows(customers, R.id.lv_customerList, 2);
+        row(list, 0).findViewById(R.id.btn_call).performClick();
+        AlertDialog confirm = (AlertDialog) dialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent dial = shadowOf(customers).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:010-65001234", dial.getDataString());
+
+        list.performItemClick(row(list, 0), 0, 0);
+        ShowCompanyBranchListActivity branches = next(customers, ShowCompanyBranchListActivity.class);
+        ListView branchList = rows(branches, R.id.lv_settlementMethod, 3);
+        assertEquals(View.GONE, row(branchList, 2).findViewById(R.id.linearLayout_address).getVisibility());
+        type(branches, R.id.edit_companyBranchSearch, "海淀");
+        rows(branches, R.id.lv_settlementMethod, 1);
+        assertEquals("C001-02", text(row(branchList, 0), R.id.text_code));
+    }
+}
