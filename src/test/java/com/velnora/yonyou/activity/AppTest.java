@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.velnora.yonyou.base.BaseApplication;
 import com.velnora.yonyou.constant.AppData;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -58,10 +59,14 @@ public abstract class AppTest {
         restartApp();
     }
 
+    /** Also forgets this test's screens: a new process has an empty cart and a new event bus. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         AppData.goodsList.clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** What a new process does: xUtils takes the new Application, BaseApplication reads the setting. */
@@ -127,6 +132,12 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Runs the main looper for half a second, for screens that send the same request twice on opening. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Waits until the list shows `rows` rows and returns it. */

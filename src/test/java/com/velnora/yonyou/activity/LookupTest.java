@@ -83,6 +83,7 @@ public class LookupTest extends AppTest {
         list.performItemClick(row(list, 0), 0, 0);
         ShowCompanyBranchListActivity branches = next(customers, ShowCompanyBranchListActivity.class);
         ListView branchList = rows(branches, R.id.lv_settlementMethod, 3);
+        settle();
         assertEquals(View.GONE, row(branchList, 2).findViewById(R.id.linearLayout_address).getVisibility());
         type(branches, R.id.edit_companyBranchSearch, "海淀");
         rows(branches, R.id.lv_settlementMethod, 1);
