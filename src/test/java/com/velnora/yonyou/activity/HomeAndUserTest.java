@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 
@@ -14,7 +15,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
+
 
 /** Job 4 (home) and job 11 (user centre). */
 public class HomeAndUserTest extends AppTest {
@@ -33,11 +35,7 @@ public class HomeAndUserTest extends AppTest {
         assertEquals("0.00", text(main.getWindow().getDecorView(), R.id.text_SaleTotal));
 
         order("02", "insertso");
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        SwipeRefreshLayout swipe = pullToRefresh(main);
         waitFor(() -> text(main.getWindow().getDecorView(), R.id.text_OrderTotal).equals("96.00") && !swipe.isRefreshing());
 
         post("/so/checkorder", "{\"ccode\":\"" + ccode + "\",\"cvouchtype\":\"销售单\"}");
@@ -75,7 +73,7 @@ public class HomeAndUserTest extends AppTest {
     }
 
     @Test
-    public void userCentreOpensMessagesAndSettingAndLogsOut() {
+    public void userCentreOpensMessagesAndSettingAndLogsOut() throws Exception {
         MainActivity main = login();
         click(main, R.id.img_loginOut);
         UserActivity user = next(main, UserActivity.class);
@@ -84,6 +82,9 @@ public class HomeAndUserTest extends AppTest {
         click(user, R.id.text_message);
         MessageActivity messages = next(user, MessageActivity.class);
         rows(messages, R.id.lv_msgList, 4);
+        SwipeRefreshLayout swipe = pullToRefresh(messages);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(swipe.isRefreshing());
         click(user, R.id.text_systemConfig);
         next(user, SystemConfigActivity.class);
 

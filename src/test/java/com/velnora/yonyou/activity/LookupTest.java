@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,8 +14,6 @@ import com.velnora.yonyou.R;
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
 
 /** Job 8 (stock), job 9 (goods) and job 10 (customers and their branches). */
 public class LookupTest extends AppTest {
@@ -29,11 +26,8 @@ public class LookupTest extends AppTest {
         post("/so/insertso", "{\"cstname\":\"01\",\"ddate\":\"" + DateTime.now().toString("yyyy-MM-dd") + "\",\"ccuscode\":\"C001\","
                 + "\"cpersonname\":\"demo\",\"cwhcode\":\"01\",\"Item\":[{\"cinvcode\":\"G006\",\"iquantity\":\"5\",\"itaxunitprice\":\"70\",\"isum\":\"350\"}]}");
 
-        SwipeRefreshLayout swipe = stock.findViewById(R.id.swipe_container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         type(stock, R.id.edit_goodsSearch, "绿豆");
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(stock);
         rows(stock, R.id.lv_inventoryList, 1);
         View row = row(list, 0);
         assertEquals("G006", text(row, R.id.text_code));
