@@ -5,27 +5,9 @@ import java.util.List;
 /**
  * base/getinventory 的响应: 商品列表, goodsNum 为本地已选数量
  */
-public class GetMateriaData {
+public class GetMateriaData extends ResultData {
 
-    private boolean success;
-    private String msg;
     private List<DataBean> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -6,27 +6,9 @@ import java.util.List;
 /**
  * so/getlist 与 so/geteffect 的响应: 订单及其明细
  */
-public class GetSaleOrderListData {
+public class GetSaleOrderListData extends ResultData {
 
-    private boolean success;
-    private String msg;
     private List<DataBean> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataBean> getData() {
         return data;

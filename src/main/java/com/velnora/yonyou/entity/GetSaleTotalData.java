@@ -3,27 +3,9 @@ package com.velnora.yonyou.entity;
 /**
  * GetSaleTotal 的响应: 本月销售总额, error_code 为 -1 表示成功
  */
-public class GetSaleTotalData {
+public class GetSaleTotalData extends ErrorCodeData {
 
-    private int error_code;
-    private String reason;
     private double result;
-
-    public int getError_code() {
-        return error_code;
-    }
-
-    public void setError_code(int error_code) {
-        this.error_code = error_code;
-    }
-
-    public String getReason() {
-        return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
-    }
 
     public double getResult() {
         return result;

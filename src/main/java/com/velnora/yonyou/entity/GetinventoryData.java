@@ -5,27 +5,9 @@ import java.util.List;
 /**
  * base/getstock 的响应: 现存量(iquantity)与可用量(iableqty)
  */
-public class GetinventoryData {
+public class GetinventoryData extends ResultData {
 
-    private boolean success;
-    private String msg;
     private List<DataBean> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataBean> getData() {
         return data;

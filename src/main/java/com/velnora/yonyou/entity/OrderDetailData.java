@@ -5,27 +5,9 @@ import java.util.List;
 /**
  * 旧接口 GetOrderDetail 的响应: 订单明细
  */
-public class OrderDetailData {
+public class OrderDetailData extends ErrorCodeData {
 
-    private int error_code;
-    private String reason;
     private ResultBean result;
-
-    public int getError_code() {
-        return error_code;
-    }
-
-    public void setError_code(int error_code) {
-        this.error_code = error_code;
-    }
-
-    public String getReason() {
-        return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
-    }
 
     public ResultBean getResult() {
         return result;
@@ -57,7 +39,6 @@ public class OrderDetailData {
         }
 
         public static class OrderDetailsBean {
-
         }
 
     }

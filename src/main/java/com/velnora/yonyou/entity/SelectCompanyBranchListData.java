@@ -5,27 +5,9 @@ import java.util.List;
 /**
  * GetCompanyBrachList 的响应: 客户的分店列表
  */
-public class SelectCompanyBranchListData {
+public class SelectCompanyBranchListData extends ErrorCodeData {
 
-    private int error_code;
-    private String reason;
     private List<ResultBean> result;
-
-    public int getError_code() {
-        return error_code;
-    }
-
-    public void setError_code(int error_code) {
-        this.error_code = error_code;
-    }
-
-    public String getReason() {
-        return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
-    }
 
     public List<ResultBean> getResult() {
         return result;

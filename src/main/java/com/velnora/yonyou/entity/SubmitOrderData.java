@@ -3,25 +3,5 @@ package com.velnora.yonyou.entity;
 /**
  * so/insertso 与 so/returnorder 的响应
  */
-public class SubmitOrderData {
-
-    private boolean success;
-    private String msg;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
+public class SubmitOrderData extends ResultData {
 }
