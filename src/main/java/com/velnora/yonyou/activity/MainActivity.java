@@ -38,8 +38,8 @@ import org.xutils.x;
 
 /**
  * Home screen: seven image buttons open the feature screens, and two labels show the monthly
- * totals, requested on open, on pull-to-refresh and on the "RefreshData" event. The activity receives EventBus String events only while it is
- * registered.
+ * totals, requested on open, on pull-to-refresh and on the "RefreshData" event. The activity
+ * receives EventBus String events only while it is registered.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
