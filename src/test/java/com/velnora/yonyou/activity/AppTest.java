@@ -193,6 +193,14 @@ public abstract class AppTest {
         return app.getSharedPreferences("LoginData", Context.MODE_PRIVATE);
     }
 
+    /** Places an order straight on the stand-in, dated today, by demo, from warehouse 01; returns its code. */
+    protected String order(String path, String type, String customer, String goods, String quantity, String price, String sum) throws Exception {
+        String answer = post(path, "{\"cstname\":\"" + type + "\",\"ddate\":\"" + org.joda.time.DateTime.now().toString("yyyy-MM-dd")
+                + "\",\"ccuscode\":\"" + customer + "\",\"cpersonname\":\"demo\",\"cwhcode\":\"01\",\"Item\":[{\"cinvcode\":\""
+                + goods + "\",\"iquantity\":\"" + quantity + "\",\"itaxunitprice\":\"" + price + "\",\"isum\":\"" + sum + "\"}]}");
+        return answer.replaceAll(".*(X[ST]\\d+).*", "$1");
+    }
+
     /** Sends a JSON body straight to the stand-in, for orders a test needs before a screen opens. */
     protected String post(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();

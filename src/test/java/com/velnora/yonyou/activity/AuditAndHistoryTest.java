@@ -24,9 +24,7 @@ import org.robolectric.Robolectric;
 public class AuditAndHistoryTest extends AppTest {
 
     private void order(String path, String type, String customer) throws Exception {
-        post(path, "{\"cstname\":\"" + type + "\",\"ddate\":\"" + DateTime.now().toString("yyyy-MM-dd") + "\",\"ccuscode\":\""
-                + customer + "\",\"cpersonname\":\"demo\",\"cwhcode\":\"01\",\"Item\":[{\"cinvcode\":\"G003\",\"iquantity\":\"3.0\","
-                + "\"itaxunitprice\":\"86.4\",\"isum\":\"259.2\"}]}");
+        order(path, type, customer, "G003", "3.0", "86.4", "259.2");
     }
 
     private String stock() throws Exception {

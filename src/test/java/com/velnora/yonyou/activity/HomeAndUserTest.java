@@ -21,20 +21,18 @@ import java.time.Duration;
 /** Job 4 (home) and job 11 (user centre). */
 public class HomeAndUserTest extends AppTest {
 
-    private String order(String type, String vouch) throws Exception {
-        String answer = post("/so/" + vouch, "{\"cstname\":\"" + type + "\",\"ddate\":\"" + java.time.LocalDate.now()
-                + "\",\"ccuscode\":\"C001\",\"cpersonname\":\"demo\",\"cwhcode\":\"01\",\"Item\":[{\"cinvcode\":\"G001\",\"iquantity\":\"2\",\"itaxunitprice\":\"24\",\"isum\":\"48\"}]}");
-        return answer.replaceAll(".*(X[ST]\\d+).*", "$1");
+    private String order(String type) throws Exception {
+        return order("/so/insertso", type, "C001", "G001", "2", "24", "48");
     }
 
     @Test
     public void totalsShowOnOpenRefreshAndAfterAudit() throws Exception {
-        String ccode = order("01", "insertso");
+        String ccode = order("01");
         MainActivity main = login();
         waitFor(() -> text(main.getWindow().getDecorView(), R.id.text_OrderTotal).equals("48.00"));
         assertEquals("0.00", text(main.getWindow().getDecorView(), R.id.text_SaleTotal));
 
-        order("02", "insertso");
+        order("02");
         SwipeRefreshLayout swipe = pullToRefresh(main);
         waitFor(() -> text(main.getWindow().getDecorView(), R.id.text_OrderTotal).equals("96.00") && !swipe.isRefreshing());
 

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.velnora.yonyou.R;
 
-import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -23,8 +22,7 @@ public class LookupTest extends AppTest {
         login();
         InventoryManagementActivity stock = Robolectric.buildActivity(InventoryManagementActivity.class).setup().get();
         ListView list = rows(stock, R.id.lv_inventoryList, 8);
-        post("/so/insertso", "{\"cstname\":\"01\",\"ddate\":\"" + DateTime.now().toString("yyyy-MM-dd") + "\",\"ccuscode\":\"C001\","
-                + "\"cpersonname\":\"demo\",\"cwhcode\":\"01\",\"Item\":[{\"cinvcode\":\"G006\",\"iquantity\":\"5\",\"itaxunitprice\":\"70\",\"isum\":\"350\"}]}");
+        order("/so/insertso", "01", "C001", "G006", "5", "70", "350");
 
         type(stock, R.id.edit_goodsSearch, "绿豆");
         pullToRefresh(stock);
