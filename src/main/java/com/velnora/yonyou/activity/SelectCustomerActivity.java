@@ -43,8 +43,7 @@ import org.xutils.x;
 
 /**
  * Lists customers. Tapping a row returns the customer's name, address and code (also as companyId)
- * to the caller. The
- * adapter's call callback opens a dial confirmation.
+ * to the caller. The adapter's call callback opens a dial confirmation.
  */
 public class SelectCustomerActivity extends BaseActivity implements View.OnClickListener, CustomerQueryAdapter.onCallListener {
 
