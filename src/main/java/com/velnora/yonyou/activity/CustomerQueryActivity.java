@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -116,9 +117,9 @@ public class CustomerQueryActivity extends BaseActivity implements View.OnClickL
         edit_orderSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the EditText still handle the
-                // key itself.
-                if (keyCode == 66) {
+                // 66 is KeyEvent.KEYCODE_ENTER; only its key-down searches, so one press sends one
+                // request. Returning false lets the EditText still handle the key itself.
+                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     closeInputManger();
                     search();
                 }
@@ -159,9 +160,11 @@ public class CustomerQueryActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(keyWords)) {
             ToastUtil.showToast(getApplicationContext(), "输入为空,请重新输入!");
         } else {
-            // The list is cleared before the request, so a failed search leaves it empty.
+            // The list is cleared before the request, and the list view told, so a failed search
+            // leaves it empty.
             if (customerQueryList != null) {
                 customerQueryList.clear();
+                ((BaseAdapter) lv_customerList.getAdapter()).notifyDataSetChanged();
             }
             //初始化客户列表
             GetCustomerParams getCustomerParams = new GetCustomerParams();
@@ -212,6 +215,10 @@ public class CustomerQueryActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(JSONObject result) {
                 Log.e("客户查询==", result.toString());
+                // An answer for an earlier keyword that arrives late is dropped.
+                if (!getCustomerParams.getCcusabbname().equals(keyWords)) {
+                    return;
+                }
                 customerQueryData = JSON.parseObject(result.toString(), GetCustomData.class);
                 // When isSuccess is false, the previous list and adapter stay as they are and only
                 // the server message is shown.
@@ -255,8 +262,8 @@ public class CustomerQueryActivity extends BaseActivity implements View.OnClickL
      * 界面初始化数据(客户列表初始化)
      */
     private void initData() {
-        // A new adapter is built on every successful response, and it also receives the current
-        // keyword.
+        // A new adapter is built on every successful response for the current keyword, and it
+        // also receives that keyword.
         CustomerQueryAdapter adapter = new CustomerQueryAdapter(getApplicationContext(), customerQueryList, keyWords);
         adapter.setOnItemDeleteClickListener(this);
         lv_customerList.setAdapter(adapter);
@@ -399,6 +406,13 @@ public class CustomerQueryActivity extends BaseActivity implements View.OnClickL
             InputMethodManager inputManger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManger.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running would dismiss the dialog after its window is gone.
+        disMissProgressDialog();
     }
 
 

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -112,6 +113,10 @@ public class GoodsQueryActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(JSONObject result) {
                 Log.e("商品查询==",result.toString());
+                // An answer for an earlier keyword that arrives late is dropped.
+                if (!getMateriaParams.getCinvname().equals(keyWords)) {
+                    return;
+                }
                 // The org.json result is turned back into text and parsed again with fastjson into
                 // the typed response.
                 materialListData =JSON.parseObject(result.toString(),GetMateriaData.class);
@@ -183,7 +188,7 @@ public class GoodsQueryActivity extends BaseActivity implements View.OnClickList
      * 初始化界面
      */
     private void initData() {
-        // A new adapter is built for every successful response, using the keyword that is current
+        // A new adapter is built for every successful response to the keyword that is current
         // when the response arrives.
         GoodsQueryAdapter goodsQueryAdapter = new GoodsQueryAdapter(getApplicationContext(),materialList,keyWords);
         lv_goodsList.setAdapter(goodsQueryAdapter);
@@ -196,9 +201,9 @@ public class GoodsQueryActivity extends BaseActivity implements View.OnClickList
         edit_goodsSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Returning false leaves the Enter key to the EditText as well, and the check does
-                // not look at the event action.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Returning false leaves the Enter key to the EditText as well. Only its key-down
+                // searches, so one press sends one request.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     closeInputManger();
                     search();
                 }
@@ -250,9 +255,10 @@ public class GoodsQueryActivity extends BaseActivity implements View.OnClickList
         } else {
             //清空当前列表
             if (materialList != null) {
-                // The list is emptied before the request is sent. A successful response replaces
-                // materialList with new data.
+                // The list is emptied, and the list view told, before the request is sent. A
+                // successful response replaces materialList with new data.
                 materialList.clear();
+                ((BaseAdapter) lv_goodsList.getAdapter()).notifyDataSetChanged();
             }
             //查询商品
             GetMateriaParams getMateriaParams = new GetMateriaParams();
@@ -333,6 +339,13 @@ public class GoodsQueryActivity extends BaseActivity implements View.OnClickList
         if (progressDialog !=null){
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running would dismiss the dialog after its window is gone.
+        disMissProgressDialog();
     }
     /**
      * 关闭软键盘，输入管理器

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -130,6 +131,10 @@ public class InventoryManagementActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess(JSONObject result) {
                 Log.e("getInventoryResult==",result.toString());
+                // An answer for an earlier keyword that arrives late is dropped.
+                if (!getinventoryParams.getCinvname().equals(keyWords)) {
+                    return;
+                }
                 // Each response is parsed with fastjson; when the success flag is false only the
                 // server's message is shown and the current list stays on screen.
                 selectGoodsData = JSON.parseObject(result.toString(),GetinventoryData.class);
@@ -175,8 +180,11 @@ public class InventoryManagementActivity extends BaseActivity implements View.On
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
-                        closeInputManger();
-                        search();
+                        // Only the key-down searches, so one press sends one request.
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            closeInputManger();
+                            search();
+                        }
                         break;
                 }
                 // Returning false leaves the key event to the EditText's own handling.
@@ -193,9 +201,8 @@ public class InventoryManagementActivity extends BaseActivity implements View.On
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Every edit, including clearing the field, sends a new request. Each successful
-                // response replaces the adapter, so the list shows whichever response arrived
-                // last.
+                // Every edit, including clearing the field, sends a new request. Only a successful
+                // response for the text now in the field replaces the adapter.
                 keyWords = edit_goodsSearch.getText().toString().trim();
                 GetinventoryParams getinventoryParams = new GetinventoryParams();
                 getinventoryParams.setDstart(dstart);
@@ -225,8 +232,10 @@ public class InventoryManagementActivity extends BaseActivity implements View.On
         }else{
 
             if (selectGoodsDataList != null) {
-                // Clears the list from the last response before the new search is requested.
+                // Clears the list from the last response, and tells the list view, before the new
+                // search is requested.
                 selectGoodsDataList.clear();
+                ((BaseAdapter) lv_inventoryList.getAdapter()).notifyDataSetChanged();
             }
 
             GetinventoryParams getinventoryParams = new GetinventoryParams();
@@ -330,6 +339,13 @@ public class InventoryManagementActivity extends BaseActivity implements View.On
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running would dismiss the dialog after its window is gone.
+        disMissProgressDialog();
     }
 
     private void closeInputManger(){

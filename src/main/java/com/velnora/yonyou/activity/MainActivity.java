@@ -379,5 +379,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Without this, the default EventBus would keep a reference to the destroyed activity and
         // keep delivering events to it.
         EventBus.getDefault().unregister(this);
+        // The static reference would otherwise keep this destroyed screen and its views alive.
+        mainActivity = null;
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -136,6 +137,10 @@ public class SelectCompanyBranchListActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Log.e("选择分店==", jsonObject.toString());
+                // An answer for an earlier keyword that arrives late is dropped.
+                if (!keyWords.equals(SelectCompanyBranchListActivity.this.keyWords)) {
+                    return;
+                }
                 selectCompanyBranchListData = JSON.parseObject(jsonObject.toString(), SelectCompanyBranchListData.class);
                 // The server marks success with error_code -1. Any other value shows the reason
                 // text, and the current list stays on screen.
@@ -183,9 +188,9 @@ public class SelectCompanyBranchListActivity extends BaseActivity {
         edit_companyBranchSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Every key event carrying the Enter code reaches this branch, whatever its
-                // action. Returning false lets the EditText handle the key too.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Only the key-down of Enter searches, so one press sends one request. Returning
+                // false lets the EditText handle the key too.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //隐藏键盘
                     closeInputManger();
                     //调用搜索方法
@@ -228,9 +233,10 @@ public class SelectCompanyBranchListActivity extends BaseActivity {
             ToastUtil.showToast(getApplicationContext(), "输入为空,请重新输入!");
         } else {
             if (selectCompanyBranchList != null) {
-                // Emptied in place before the request. initData replaces it with the list from the
-                // response.
+                // Emptied in place before the request, and the list view told. initData replaces it
+                // with the list from the response.
                 selectCompanyBranchList.clear();
+                ((BaseAdapter) lv_settlementMethod.getAdapter()).notifyDataSetChanged();
             }
             //获取分店列表
             GetCompanyBrachListRequest(companyId, keyWords, pageIndex, pageSize, Sid);
@@ -331,6 +337,13 @@ public class SelectCompanyBranchListActivity extends BaseActivity {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running would dismiss the dialog after its window is gone.
+        disMissProgressDialog();
     }
 
     /**

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -128,9 +129,9 @@ public class SelectCustomerActivity extends BaseActivity implements View.OnClick
         edit_orderSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Every key event carrying the Enter code reaches this branch, whatever its
-                // action. Returning false keeps the EditText's own key handling.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Only the key-down of Enter searches, so one press sends one request. Returning
+                // false keeps the EditText's own key handling.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //隐藏键盘
                     closeInputManger();
                     //调用搜索方法
@@ -182,9 +183,10 @@ public class SelectCustomerActivity extends BaseActivity implements View.OnClick
             ToastUtil.showToast(getApplicationContext(), "输入为空,请重新输入!");
         } else {
             if (customerQueryList != null) {
-                // Emptied in place before the request. initData replaces it with the list from the
-                // response.
+                // Emptied in place before the request, and the list view told. initData replaces it
+                // with the list from the response.
                 customerQueryList.clear();
+                ((BaseAdapter) lv_selectCustomer.getAdapter()).notifyDataSetChanged();
             }
             //获取请求参数
             GetCustomerParams getCustomerParams = new GetCustomerParams();
@@ -425,6 +427,13 @@ public class SelectCustomerActivity extends BaseActivity implements View.OnClick
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running would dismiss the dialog after its window is gone.
+        disMissProgressDialog();
     }
     /**
      * 隐藏键盘

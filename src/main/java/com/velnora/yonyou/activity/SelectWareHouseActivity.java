@@ -180,6 +180,13 @@ public class SelectWareHouseActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running would dismiss the dialog after its window is gone.
+        disMissProgressDialog();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.relative_back:

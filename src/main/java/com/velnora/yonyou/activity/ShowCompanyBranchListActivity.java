@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -116,6 +117,10 @@ public class ShowCompanyBranchListActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Log.e("选择分店==", jsonObject.toString());
+                // An answer for an earlier keyword that arrives late is dropped.
+                if (!keyWords.equals(ShowCompanyBranchListActivity.this.keyWords)) {
+                    return;
+                }
                 selectCompanyBranchListData = JSON.parseObject(jsonObject.toString(), SelectCompanyBranchListData.class);
 
                 // An error_code of -1 means success; any other code shows the server's reason and
@@ -165,9 +170,9 @@ public class ShowCompanyBranchListActivity extends BaseActivity {
         edit_companyBranchSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the EditText still handle the
-                // key itself.
-                if (keyCode == 66) {
+                // 66 is KeyEvent.KEYCODE_ENTER; only its key-down searches, so one press sends one
+                // request. Returning false lets the EditText still handle the key itself.
+                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     closeInputManger();
                     search();
                 }
@@ -205,6 +210,7 @@ public class ShowCompanyBranchListActivity extends BaseActivity {
         } else {
             if (selectCompanyBranchList != null) {
                 selectCompanyBranchList.clear();
+                ((BaseAdapter) lv_settlementMethod.getAdapter()).notifyDataSetChanged();
             }
             showProgressDialog();
             GetCompanyBrachListRequest(companyId, keyWords, pageIndex, pageSize, Sid);
@@ -274,6 +280,13 @@ public class ShowCompanyBranchListActivity extends BaseActivity {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running would dismiss the dialog after its window is gone.
+        disMissProgressDialog();
     }
 
     //关闭软键盘

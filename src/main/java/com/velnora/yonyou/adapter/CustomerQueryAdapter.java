@@ -1,6 +1,7 @@
 package com.velnora.yonyou.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -86,14 +87,14 @@ public class CustomerQueryAdapter extends BaseAdapter {
         // for this row.
         try {
             // The plain name is set first and stays when the search string is not found; ""+ turns
-            // a null name into the text "null".
+            // a null name into the text "null", here and in the highlight below.
             finalListItemView .text_ccusabbname.setText(""+listItems.get(position).getCcusabbname());
             finalListItemView .text_ccusabbname.setSelected(true);
             //ForegroundColorSpan为该view上设置颜色
             ForegroundColorSpan redSpan  = new ForegroundColorSpan(BaseApplication.getInstance().getResources().getColor(R.color.colorRed));
-            SpannableStringBuilder spannableString = new SpannableStringBuilder(listItems.get(position).getCcusabbname());
+            SpannableStringBuilder spannableString = new SpannableStringBuilder(""+listItems.get(position).getCcusabbname());
             //记录搜索词在字符串中第一次出现处的索引。
-            int indexOf = listItems.get(position).getCcusabbname().indexOf(searchStr);
+            int indexOf = (""+listItems.get(position).getCcusabbname()).indexOf(searchStr);
             if (indexOf != -1) {
                 //设置需要特殊颜色的文字范围
                 spannableString.setSpan(redSpan, indexOf, indexOf + searchStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -113,9 +114,9 @@ public class CustomerQueryAdapter extends BaseAdapter {
                 }
             });
             //判断电话号码是否为空
-            if ("".equals(listItems.get(position).getCcusphone())){
-                // Only an exactly empty phone string hides the call button. Both branches set
-                // visibility because a recycled row may carry the other state.
+            if (TextUtils.isEmpty(listItems.get(position).getCcusphone())){
+                // An empty or missing phone hides the call button. Both branches set visibility
+                // because a recycled row may carry the other state.
                 finalListItemView.text_null.setVisibility(View.VISIBLE);
                 finalListItemView.btn_call.setVisibility(View.GONE);
             }else {
@@ -123,9 +124,9 @@ public class CustomerQueryAdapter extends BaseAdapter {
                 finalListItemView.btn_call.setVisibility(View.VISIBLE);
             }
             //判断地址是否为空
-            if ("".equals(listItems.get(position).getCcusaddress())){
-                // The address row follows the same rule: only "" hides it, and both branches set
-                // visibility for recycled rows.
+            if (TextUtils.isEmpty(listItems.get(position).getCcusaddress())){
+                // The address row follows the same rule: empty or missing hides it, and both
+                // branches set visibility for recycled rows.
                 finalListItemView .linear_address.setVisibility(View.GONE);
             }else {
                 finalListItemView .linear_address.setVisibility(View.VISIBLE);

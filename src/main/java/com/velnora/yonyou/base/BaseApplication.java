@@ -56,9 +56,10 @@ public class BaseApplication extends Application {
         PgyCrashManager.register();
         //地址
         SharedPreferences sp = getSharedPreferences("ApiServer", MODE_PRIVATE);
-        Url_Api = sp.getString("ApiAddress", null);
-        Url_Port = sp.getString("ApiPort", null);
-        U8Data = sp.getString("U8Data", null);
+        // Until a server is saved, the built-in address, port and account set stay.
+        Url_Api = sp.getString("ApiAddress", Url_Api);
+        Url_Port = sp.getString("ApiPort", Url_Port);
+        U8Data = sp.getString("U8Data", U8Data);
         Url_Login = Url_HTTP + Url_Api + ":" + Url_Port + "/base/checkLogin";
         url_getinventory = Url_HTTP + Url_Api + ":" + Url_Port + "/base/getinventory";
         url_getcustomer = Url_HTTP + Url_Api + ":" + Url_Port + "/base/getcustomer";

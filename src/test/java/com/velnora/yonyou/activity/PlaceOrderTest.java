@@ -202,6 +202,24 @@ public class PlaceOrderTest extends AppTest {
     }
 
     @Test
+    public void aFailedSearchEmptiesThePickerListsShown() throws Exception {
+        login();
+        SelectCompanyBranchListActivity branches = Robolectric.buildActivity(SelectCompanyBranchListActivity.class,
+                new Intent().putExtra("companyId", "C001")).setup().get();
+        ListView branchList = rows(branches, R.id.lv_settlementMethod, 3);
+        SelectCustomerActivity customers = Robolectric.buildActivity(SelectCustomerActivity.class).setup().get();
+        ListView customerList = rows(customers, R.id.lv_selectCustomer, 5);
+        settle();
+        server.stop();
+        type(branches, R.id.edit_companyBranchSearch, "海淀");
+        pressEnter(branches, R.id.edit_companyBranchSearch);
+        type(customers, R.id.edit_orderSearch, "超市");
+        pressEnter(customers, R.id.edit_orderSearch);
+        assertEquals(0, branchList.getCount());
+        assertEquals(0, customerList.getCount());
+    }
+
+    @Test
     public void branchNeedsACustomerAndTheCustomerPickerDials() {
         IssuedOrderActivity order = openOrder("01");
         click(order, R.id.text_companyBranchList);

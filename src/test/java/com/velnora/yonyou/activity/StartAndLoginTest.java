@@ -34,6 +34,7 @@ public class StartAndLoginTest extends AppTest {
     public void serverSettingReachesEveryUrlAfterRestart() throws Exception {
         app.getSharedPreferences("ApiServer", 0).edit().clear().commit();
         restartApp();
+        assertFalse(BaseApplication.Url_Login, BaseApplication.Url_Login.contains("null"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.text_systemConfig);
         SystemConfigActivity config = next(login, SystemConfigActivity.class);
