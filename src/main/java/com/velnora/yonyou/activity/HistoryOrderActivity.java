@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -155,8 +156,13 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(JSONObject result) {
                 Log.e("待审核订单==", result.toString());
+                // An answer for an earlier day or voucher type that arrives late is dropped.
+                if (!orderAudiParams.getDstart().equals(dstart)
+                        || !orderAudiParams.getCvouchtype().equals(flag ? "销售单" : "销退单")) {
+                    return;
+                }
                 getSaleOrderListData = JSON.parseObject(result.toString(), GetSaleOrderListData.class);
-                // If the server reports failure, nothing is shown and the previous list and its
+                // If the server reports failure, its message is shown and the previous list and its
                 // visibility are left unchanged. A non-null but empty data list still shows the
                 // list, with no rows.
                 if (getSaleOrderListData.isSuccess()) {
@@ -168,6 +174,8 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
                         lv_historyOrderList.setVisibility(View.GONE);
                         ToastUtil.showToast(getApplicationContext(), "暂无数据!");
                     }
+                } else {
+                    ToastUtil.showToast(getApplicationContext(), getSaleOrderListData.getMsg());
                 }
             }
 
@@ -202,14 +210,16 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
         // A new adapter is built for each response, so the keyword in use at that moment is the
         // one it receives.
         lv_historyOrderList.setAdapter(new HistoryOrderAdapter(getApplicationContext(), getSaleOrderListDataList, keyWords));
+        final boolean listFlag = flag;
         lv_historyOrderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent();
                 bundle.putInt("type", 2);   //主要为了区分是待审核订单列表进入的还是历史订单列表进入的
-                // The detail screen receives the current voucher-type flag together with the row.
-                bundle.putBoolean("flag", flag);
+                // The detail screen receives the voucher-type flag of the list shown together with
+                // the row.
+                bundle.putBoolean("flag", listFlag);
                 // The cast throws ClassCastException unless DataBean implements Serializable. The
                 // position indexes the list last returned by the server.
                 bundle.putSerializable("getSaleOrderListDataList", (Serializable) getSaleOrderListDataList.get(position));
@@ -227,9 +237,9 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
         edit_orderSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // The action is not checked, so the down and up events of one Enter press both
-                // reach this branch. Returning false lets the EditText handle the key as well.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Only the key-down of Enter searches, so one press sends one request. Returning
+                // false lets the EditText handle the key as well.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     closeInputManger();  //先隐藏键盘
                     search();  //搜索框内容更新
                 }
@@ -288,8 +298,9 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
         } else {
             if (getSaleOrderListDataList != null) {
                 // The list is cleared in place before the new request. It is the same object the
-                // current adapter was built with.
+                // current adapter was built with, so the list view is told.
                 getSaleOrderListDataList.clear();
+                ((BaseAdapter) lv_historyOrderList.getAdapter()).notifyDataSetChanged();
             }
             if (flag == true) {
                 OrderAudiParams orderAudiParams = new OrderAudiParams();
@@ -517,6 +528,13 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running would dismiss the dialog after its window is gone.
+        disMissProgressDialog();
     }
 
     /**

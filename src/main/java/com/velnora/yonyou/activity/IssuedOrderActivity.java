@@ -307,6 +307,8 @@ public class IssuedOrderActivity extends BaseActivity implements View.OnClickLis
 					AppData.goodsList.clear();
 					ToastUtil.showToast(getApplicationContext(), submitOrderData.getMsg());
 					text_orderType.setText("");
+					// The next order needs its type picked again, as the empty label shows.
+					orderType = "";
 					text_customer.setText("");
 					text_StorageAddress.setText("");
 					text_wareHouse.setText("");
@@ -551,6 +553,8 @@ public class IssuedOrderActivity extends BaseActivity implements View.OnClickLis
 		// AppData.goodsList outlives this activity, so it is emptied here so the next order starts
 		// with no goods.
 		AppData.goodsList.clear();
+		// A request still running would dismiss the dialog after its window is gone.
+		disMissProgressDialog();
 	}
 
 	@Override
@@ -585,8 +589,15 @@ public class IssuedOrderActivity extends BaseActivity implements View.OnClickLis
 		// 点击完成，关闭软键盘
 		closeInputManger();
 
-		// Empty or zero input removes the line. Text that is not a number makes Double.parseDouble
-		// throw NumberFormatException.
+		// Empty or zero input removes the line. Text that is not a number, such as ".", is refused
+		// and the line shows its quantity again.
+		try {
+			Double.parseDouble(goodsNum.equals("") ? "0" : goodsNum);
+		} catch (NumberFormatException e) {
+			ToastUtil.showToast(getApplicationContext(), "输入有误，请重新输入!");
+			adapter.notifyDataSetChanged();
+			return;
+		}
 		if (goodsNum.equals("") || Double.parseDouble(goodsNum) == 0.0) {
 			AppData.goodsList.get(position).setGoodsNum(0.00);
 			// 删除0的对象

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -177,9 +178,14 @@ public class OrderAuditActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(JSONObject result) {
                 Log.e("待审核订单==", result.toString());
+                // An answer for an earlier day or voucher type that arrives late is dropped.
+                if (!orderAudiParams.getDstart().equals(dstart)
+                        || !orderAudiParams.getCvouchtype().equals(flag ? "销售单" : "销退单")) {
+                    return;
+                }
                 getSaleOrderListData = JSON.parseObject(result.toString(), GetSaleOrderListData.class);
-                // When the server reports failure, the old list stays on screen and no message is
-                // shown.
+                // When the server reports failure, its message is shown and the old list stays on
+                // screen.
                 if (getSaleOrderListData.isSuccess()) {
                     getSaleOrderListDataList = getSaleOrderListData.getData();
                     // Only a null data field hides the list. An empty but non-null list is still
@@ -193,6 +199,8 @@ public class OrderAuditActivity extends BaseActivity implements View.OnClickList
                         lv_orderList.setVisibility(View.GONE);
                         ToastUtil.showToast(getApplicationContext(), "暂无数据!");
                     }
+                } else {
+                    ToastUtil.showToast(getApplicationContext(), getSaleOrderListData.getMsg());
                 }
             }
 
@@ -230,8 +238,9 @@ public class OrderAuditActivity extends BaseActivity implements View.OnClickList
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returns false so the EditText still handles the key itself after the keyboard is
-                // closed and the search runs.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // closed and the search runs. Only the key-down searches, so one press sends one
+                // request.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     closeInputManger();
                     search();
                 }
@@ -285,9 +294,10 @@ public class OrderAuditActivity extends BaseActivity implements View.OnClickList
             ToastUtil.showToast(getApplicationContext(), "输入为空,请重新输入!");
         } else {
             if (getSaleOrderListDataList != null) {
-                // Clears the list the current adapter was built from before the new result
-                // arrives.
+                // Clears the list the current adapter was built from, and tells the list view,
+                // before the new result arrives.
                 getSaleOrderListDataList.clear();
+                ((BaseAdapter) lv_orderList.getAdapter()).notifyDataSetChanged();
             }
             if (flag) {
                 OrderAudiParams orderAudiParams = new OrderAudiParams();
@@ -409,15 +419,16 @@ public class OrderAuditActivity extends BaseActivity implements View.OnClickList
         // The adapter gets keyWords as it was when the response arrived, not when the request was
         // sent.
         lv_orderList.setAdapter(new OrderAuditAdapter(getApplicationContext(), getSaleOrderListDataList, keyWords));
+        final boolean listFlag = flag;
         lv_orderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Bundle bundle1 = new Bundle();
                 Intent intent = new Intent();
                 bundle1.putInt("type", 1);
-                // Passes the voucher type so the details screen knows which kind of order it
-                // shows. Type 1 is passed unchanged.
-                bundle1.putBoolean("flag", flag);
+                // Passes the voucher type of the list shown so the details screen knows which kind
+                // of order it shows. Type 1 is passed unchanged.
+                bundle1.putBoolean("flag", listFlag);
                 // The list is read when the row is tapped, so `position` indexes the list from the
                 // latest load. The cast needs DataBean to be Serializable, or it throws
                 // ClassCastException here.
@@ -583,6 +594,8 @@ public class OrderAuditActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // A request still running would dismiss the dialog after its window is gone.
+        disMissProgressDialog();
     }
 
 }

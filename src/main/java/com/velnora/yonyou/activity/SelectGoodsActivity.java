@@ -50,6 +50,7 @@ import com.velnora.yonyou.utils.NetworkUtils;
 import com.velnora.yonyou.utils.ToastUtil;
 import com.velnora.yonyou.view.SelfDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -68,7 +69,7 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
 
     @ViewInject(R.id.lv_goodsList)
     private ListView lv_goodsList;
-    private List<GetMateriaData.DataBean> selectGoodsDataList;
+    private List<GetMateriaData.DataBean> selectGoodsDataList = new ArrayList<>();
     private GetMateriaData selectGoodsData;
     private SelectGoodsAdapter selectGoodsAdapter;
     @ViewInject(R.id.relative_back)
@@ -137,6 +138,9 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
         // Runs before the request so that the badge, price and button colours reflect whatever
         // AppData.goodsList already holds.
         showTotalPrice();
+        // An empty list and its adapter until the first load, so the cart's plus, minus and clear
+        // work before it arrives or when it fails.
+        initData();
         onClickView();
         initRefresh();//下拉刷新
         cursorVisible(edit_goodsSearch);
@@ -160,7 +164,8 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
         edit_goodsSearch.setOnKeyListener(new OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //按下回车键时隐藏软键盘并搜索
-                if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
+                // Only the key-down searches, so one press sends one request.
+                if ((keyCode == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) {
                     closeInputManger();
                     //搜索功能函数
                     search();
@@ -204,8 +209,9 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
         if (TextUtils.isEmpty(keyWords)) {
             ToastUtil.showToast(getApplicationContext(), "\u8f93\u5165\u4e3a\u7a7a,\u8bf7\u91cd\u65b0\u8f93\u5165!");
         } else {
-            // The current rows are cleared before the new request is sent.
+            // The current rows are cleared, and the list view told, before the new request is sent.
             selectGoodsDataList.clear();
+            selectGoodsAdapter.notifyDataSetChanged();
             GetMateriaParams getMateriaParams = new GetMateriaParams();
             getMateriaParams.setDstart(dstart);
             getMateriaParams.setDend(dend);
@@ -233,6 +239,10 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
             @Override
             public void onSuccess(JSONObject result) {
                 Log.e("\u9009\u62e9\u5546\u54c1==", result.toString());
+                // An answer for an earlier keyword that arrives late is dropped.
+                if (!getMateriaParams.getCinvname().equals(keyWords)) {
+                    return;
+                }
                 // The request body is written with Gson and the response is read with fastjson
                 // into GetMateriaData.
                 selectGoodsData = JSON.parseObject(result.toString(), GetMateriaData.class);
@@ -381,6 +391,7 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
                             ToastUtil.showToast(getApplicationContext(), "\u8f93\u5165\u6709\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165!");
                         } else {
                             hData(i, plusCount);
+                            selfDialog.dismiss();
                         }
                     } else {
                         ToastUtil.showToast(getApplicationContext(), "\u8bf7\u8f93\u5165\u5546\u54c1\u6570\u91cf!");
@@ -398,6 +409,7 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
                             ToastUtil.showToast(getApplicationContext(), "\u8f93\u5165\u6709\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165!");
                         } else {
                             hData(i, minusCount);
+                            selfDialog.dismiss();
                         }
                     } else {
                         ToastUtil.showToast(getApplicationContext(), "\u8bf7\u8f93\u5165\u5546\u54c1\u6570\u91cf!");
@@ -420,6 +432,8 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
                     @Override
                     public void run() {
                         selfDialog.showKeyboard();
+                        // The timer's thread ends with its one task.
+                        timer.cancel();
                     }
                 }, 100);
             }
@@ -536,6 +550,13 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
     private void disMissProgressDialog() {
         if (progressDialog != null)
             progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running would dismiss the dialog after its window is gone.
+        disMissProgressDialog();
     }
 
     /*隐藏软键盘*/
@@ -859,6 +880,8 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
                     @Override
                     public void run() {
                         handler.post(runnableUi);
+                        // The timer's thread ends with its one task.
+                        timer.cancel();
                     }
                 }, 100);
             }

@@ -130,11 +130,10 @@ public class SelectOrderTypeActivity extends BaseActivity {
         lv_orderType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // The returned code depends only on the row position, not on the row's cstcode:
-                // position 0 gives "01" and position 3 gives "04". Rows past the fourth neither
-                // set a result nor finish.
-                switch (position) {
-                    case 0:
+                // The returned code is the tapped row's cstcode, the one its label is chosen by. A
+                // row with a code other than "01" to "04" neither sets a result nor finishes.
+                switch (orderTypeList.get(position).getCstcode()) {
+                    case "01":
                         Intent intent_zero = new Intent();
                         intent_zero.putExtra("orderType","01");
                         // This intent only carries result data back to the caller. Nothing is
@@ -143,21 +142,21 @@ public class SelectOrderTypeActivity extends BaseActivity {
                         setResult(Activity.RESULT_OK, intent_zero);
                         finish();
                         break;
-                    case 1:
+                    case "02":
                         Intent intent_one = new Intent();
                         intent_one.putExtra("orderType","02");
                         intent_one.setClass(SelectOrderTypeActivity.this,IssuedOrderActivity.class);
                         setResult(Activity.RESULT_OK, intent_one);
                         finish();
                         break;
-                    case 2:
+                    case "03":
                         Intent intent_two = new Intent();
                         intent_two.putExtra("orderType","03");
                         intent_two.setClass(SelectOrderTypeActivity.this,IssuedOrderActivity.class);
                         setResult(Activity.RESULT_OK, intent_two);
                         finish();
                         break;
-                    case 3:
+                    case "04":
                         Intent intent_three = new Intent();
                         intent_three.putExtra("orderType","04");
                         intent_three.setClass(SelectOrderTypeActivity.this,IssuedOrderActivity.class);
@@ -256,5 +255,12 @@ public class SelectOrderTypeActivity extends BaseActivity {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running would dismiss the dialog after its window is gone.
+        disMissProgressDialog();
     }
 }

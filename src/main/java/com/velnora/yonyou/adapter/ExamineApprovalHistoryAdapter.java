@@ -115,6 +115,7 @@ public class ExamineApprovalHistoryAdapter extends BaseAdapter {
                 // rows into text_titleDate.
                 if (listItems.get(position).getStatues()==1){
                     listItemView .img_statues.setBackground(context.getResources().getDrawable(R.mipmap.icon_pass));
+                    listItemView .text_reason.setVisibility(View.GONE);
                     listItemView .text_date.setText(listItems.get(position).getDate());
                 }else if (listItems.get(position).getStatues()==2){
                     listItemView .img_statues.setBackground(context.getResources().getDrawable(R.mipmap.icon_reject));

@@ -98,7 +98,7 @@ public class OrderAuditAdapter extends BaseAdapter {
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				listItemView.text_enterpriseName.setText(builder);
 			}
-			listItemView.text_branchName.setText(listItems.get(position).getCcusname());
+			listItemView.text_branchName.setText(listItems.get(position).getCpersonname());
           // The row is hidden only when getCpersonname() returns an empty string; null leaves it
           // visible.
           if("".equals(listItems.get(position).getCpersonname())){

@@ -53,6 +53,7 @@ public class AuditAndHistoryTest extends AppTest {
         ListView list = rows(audit, R.id.lv_orderList, 1);
         assertEquals("永辉超市股份有限公司", text(row(list, 0), R.id.text_enterpriseName));
         assertEquals("259.20", text(row(list, 0), R.id.text_salesAmount));
+        assertEquals("demo", text(row(list, 0), R.id.text_branchName));
 
         OrderAuditDetailsActivity details = details(audit, R.id.lv_orderList, 0);
         assertEquals(View.VISIBLE, details.findViewById(R.id.text_audit).getVisibility());
@@ -135,5 +136,24 @@ public class AuditAndHistoryTest extends AppTest {
         pressEnter(audit, R.id.edit_orderSearch);
         assertEquals("输入为空,请重新输入!", toast());
         assertTrue(shadowOf(audit).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void aFailedSearchEmptiesTheListShown() throws Exception {
+        order("/so/insertso", "01", "C001");
+        order("/so/insertso", "01", "C001");
+        post("/so/checkorder", "{\"ccode\":\"XS00001\",\"cvouchtype\":\"销售单\"}");
+        OrderAuditActivity audit = Robolectric.buildActivity(OrderAuditActivity.class).setup().get();
+        ListView waiting = rows(audit, R.id.lv_orderList, 1);
+        HistoryOrderActivity history = Robolectric.buildActivity(HistoryOrderActivity.class).setup().get();
+        ListView done = rows(history, R.id.lv_historyOrderList, 1);
+        settle();
+        server.stop();
+        type(audit, R.id.edit_orderSearch, "华联");
+        pressEnter(audit, R.id.edit_orderSearch);
+        type(history, R.id.edit_orderSearch, "华联");
+        pressEnter(history, R.id.edit_orderSearch);
+        assertEquals(0, waiting.getCount());
+        assertEquals(0, done.getCount());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.velnora.yonyou.R;
 import com.velnora.yonyou.constant.AppData;
+import com.velnora.yonyou.entity.GoodsQueryData;
 import com.velnora.yonyou.view.SelfDialog;
 
 import org.junit.Test;
@@ -74,6 +75,7 @@ public class CartTest extends AppTest {
         list.performItemClick(row(list, 3), 3, 3);
         typeQuantity("4");
         assertEquals(5.0, AppData.goodsList.get(0).getGoodsNum(), 0);
+        assertFalse(dialog().isShowing());
         assertEquals("5", text(row(list, 3), R.id.text_num));
 
         list.performItemClick(row(list, 3), 3, 3);
@@ -126,5 +128,30 @@ public class CartTest extends AppTest {
         pressEnter(goods, R.id.edit_goodsSearch);
         assertEquals(toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
         rows(goods, R.id.lv_goodsList, 6);
+
+        settle();
+        server.stop();
+        search.setText("茶");
+        pressEnter(goods, R.id.edit_goodsSearch);
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void withTheGoodsNotLoadedTheCartAndSearchStillWork() throws Exception {
+        GoodsQueryData line = new GoodsQueryData();
+        line.setGoodsId("G001");
+        line.setGoodsNum(2);
+        AppData.goodsList.add(line);
+        server.stop();
+        goods = Robolectric.buildActivity(SelectGoodsActivity.class).setup().get();
+        settle();
+        click(goods, R.id.img_shoppingCar);
+        ListView cartList = dialog().findViewById(R.id.shoppingCart_listView);
+        row(cartList, 0).findViewById(R.id.right_dish_add).performClick();
+        assertEquals(3.0, AppData.goodsList.get(0).getGoodsNum(), 0);
+
+        ((EditText) goods.findViewById(R.id.edit_goodsSearch)).setText("茶");
+        pressEnter(goods, R.id.edit_goodsSearch);
+        assertEquals(0, ((ListView) goods.findViewById(R.id.lv_goodsList)).getCount());
     }
 }

@@ -92,6 +92,12 @@ public class PlaceOrderTest extends AppTest {
         String saved = orders("销售单");
         assertTrue(saved, saved.contains("\"ddate\":\"" + tomorrow.toString("yyyy-MM-dd") + "\"") && saved.contains("\"iquantity\":2")
                 && saved.contains("\"cinvcode\":\"G003\"") && saved.contains("\"cpersonname\":\"demo\""));
+
+        fill(order);
+        ((android.widget.TextView) order.findViewById(R.id.text_deliveryDate)).setText(tomorrow.toString("yyyy-MM-dd"));
+        click(order, R.id.text_submitOrder);
+        settle();
+        assertTrue(!orders("销售单").contains("XS00002"));
     }
 
     @Test
@@ -184,6 +190,10 @@ public class PlaceOrderTest extends AppTest {
         android.widget.EditText typed = row(lines, 0).findViewById(R.id.edit_goodsNum);
         typed.setText("10");
         typed.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals("240.00", text(order, R.id.text_totalOrder));
+        typed.setText(".");
+        typed.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals("输入有误，请重新输入!", toast());
         assertEquals("240.00", text(order, R.id.text_totalOrder));
 
         row(lines, 0).findViewById(R.id.img_goodsMinus).performClick();
