@@ -181,6 +181,13 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Types `keyword` and presses Enter with the server stopped: the failed search leaves the list view empty. */
+    protected static void searchFailsEmptying(Activity activity, int edit, ListView list, String keyword) {
+        type(activity, edit, keyword);
+        pressEnter(activity, edit);
+        assertEquals(0, list.getCount());
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -149,11 +149,7 @@ public class AuditAndHistoryTest extends AppTest {
         ListView done = rows(history, R.id.lv_historyOrderList, 1);
         settle();
         server.stop();
-        type(audit, R.id.edit_orderSearch, "华联");
-        pressEnter(audit, R.id.edit_orderSearch);
-        type(history, R.id.edit_orderSearch, "华联");
-        pressEnter(history, R.id.edit_orderSearch);
-        assertEquals(0, waiting.getCount());
-        assertEquals(0, done.getCount());
+        searchFailsEmptying(audit, R.id.edit_orderSearch, waiting, "华联");
+        searchFailsEmptying(history, R.id.edit_orderSearch, done, "华联");
     }
 }

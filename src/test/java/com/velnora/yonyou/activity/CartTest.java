@@ -131,9 +131,7 @@ public class CartTest extends AppTest {
 
         settle();
         server.stop();
-        search.setText("茶");
-        pressEnter(goods, R.id.edit_goodsSearch);
-        assertEquals(0, list.getCount());
+        searchFailsEmptying(goods, R.id.edit_goodsSearch, list, "茶");
     }
 
     @Test
@@ -150,8 +148,6 @@ public class CartTest extends AppTest {
         row(cartList, 0).findViewById(R.id.right_dish_add).performClick();
         assertEquals(3.0, AppData.goodsList.get(0).getGoodsNum(), 0);
 
-        ((EditText) goods.findViewById(R.id.edit_goodsSearch)).setText("茶");
-        pressEnter(goods, R.id.edit_goodsSearch);
-        assertEquals(0, ((ListView) goods.findViewById(R.id.lv_goodsList)).getCount());
+        searchFailsEmptying(goods, R.id.edit_goodsSearch, goods.findViewById(R.id.lv_goodsList), "茶");
     }
 }

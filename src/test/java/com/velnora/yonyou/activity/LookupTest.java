@@ -147,9 +147,7 @@ public class LookupTest extends AppTest {
         ListView list = rows(customers, R.id.lv_customerList, 5);
         settle();
         server.stop();
-        type(customers, R.id.edit_orderSearch, "超市");
-        pressEnter(customers, R.id.edit_orderSearch);
-        assertEquals(0, list.getCount());
+        searchFailsEmptying(customers, R.id.edit_orderSearch, list, "超市");
     }
 
     @Test

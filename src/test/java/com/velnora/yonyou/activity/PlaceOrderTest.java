@@ -221,12 +221,8 @@ public class PlaceOrderTest extends AppTest {
         ListView customerList = rows(customers, R.id.lv_selectCustomer, 5);
         settle();
         server.stop();
-        type(branches, R.id.edit_companyBranchSearch, "海淀");
-        pressEnter(branches, R.id.edit_companyBranchSearch);
-        type(customers, R.id.edit_orderSearch, "超市");
-        pressEnter(customers, R.id.edit_orderSearch);
-        assertEquals(0, branchList.getCount());
-        assertEquals(0, customerList.getCount());
+        searchFailsEmptying(branches, R.id.edit_companyBranchSearch, branchList, "海淀");
+        searchFailsEmptying(customers, R.id.edit_orderSearch, customerList, "超市");
     }
 
     @Test
