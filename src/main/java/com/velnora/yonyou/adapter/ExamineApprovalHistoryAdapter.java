@@ -111,7 +111,7 @@ public class ExamineApprovalHistoryAdapter extends BaseAdapter {
                 listItemView .text_people.setText(listItems.get(position).getPersonName());
                 listItemView .text_reason.setText(listItems.get(position).getReason());
                 // Statuses 1, 2 and 3 pick the pass, reject and refuse icons; 2 and 3 also make
-                // the reason visible. In detail rows the date goes into text_date, and in header
+                // the reason visible, and 1 hides it. In detail rows the date goes into text_date, and in header
                 // rows into text_titleDate.
                 if (listItems.get(position).getStatues()==1){
                     listItemView .img_statues.setBackground(context.getResources().getDrawable(R.mipmap.icon_pass));
