@@ -38,6 +38,7 @@ import com.velnora.yonyou.utils.NetworkUtils;
 import com.velnora.yonyou.utils.ToastUtil;
 import com.velnora.yonyou.view.MyListView;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -241,9 +242,9 @@ public class IssuedOrderActivity extends BaseActivity implements View.OnClickLis
 						item.setCinvcode(AppData.goodsList.get(i).getCode());
 						item.setIquantity(String.valueOf(AppData.goodsList.get(i).getGoodsNum()));
 						item.setItaxunitprice(String.valueOf(AppData.goodsList.get(i).getPrice()));
-						// The line total is unit price times quantity as a double, e.g. 2.5 and
-						// 3.0 give "7.5".
-						item.setIsum(String.valueOf(AppData.goodsList.get(i).getPrice()*AppData.goodsList.get(i).getGoodsNum()));
+						// The line total is unit price times quantity, multiplied as decimals so
+						// that 0.1 and 3.0 give "0.3" with no binary noise; 2.5 and 3.0 give "7.5".
+						item.setIsum(String.valueOf(BigDecimal.valueOf(AppData.goodsList.get(i).getPrice()).multiply(BigDecimal.valueOf(AppData.goodsList.get(i).getGoodsNum())).doubleValue()));
 						item.setCinvcode(AppData.goodsList.get(i).getGoodsId());
 						itemList.add(item);
 					}
