@@ -117,9 +117,9 @@ public class CustomerQueryActivity extends BaseActivity implements View.OnClickL
         edit_orderSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER; only its key-down searches, so one press sends one
-                // request. Returning false lets the EditText still handle the key itself.
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Only the key-down of Enter searches, so one press sends one request. Returning
+                // false lets the EditText still handle the key itself.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     closeInputManger();
                     search();
                 }

@@ -116,7 +116,7 @@ public class IssuedOrderActivity extends BaseActivity implements View.OnClickLis
 		// Keeps the soft keyboard hidden when the screen opens.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
-		sp = getSharedPreferences("LoginData", 0);
+		sp = getSharedPreferences("LoginData", MODE_PRIVATE);
 		// This is null when no user name was stored; it is sent as the order's person name.
 		userName = sp.getString("userName", null);
 

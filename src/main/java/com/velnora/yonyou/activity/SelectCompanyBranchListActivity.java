@@ -353,7 +353,7 @@ public class SelectCompanyBranchListActivity extends BaseActivity {
         View view = getWindow().peekDecorView();
         // peekDecorView gives null before the window has a decor view, and hiding is then skipped.
         if (view != null) {
-            InputMethodManager inputManger = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+            InputMethodManager inputManger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManger.hideSoftInputFromWindow(view.getWindowToken(),
                     0);
         }

@@ -442,7 +442,7 @@ public class SelectCustomerActivity extends BaseActivity implements View.OnClick
         View view = getWindow().peekDecorView();
         // peekDecorView gives null before the window has a decor view, and hiding is then skipped.
         if (view != null) {
-            InputMethodManager inputManger = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+            InputMethodManager inputManger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputManger.hideSoftInputFromWindow(view.getWindowToken(),
                     0);
         }

@@ -74,7 +74,7 @@ public class ShowCompanyBranchListActivity extends BaseActivity {
         setContentView(R.layout.activity_show_company_branch_list);
 
         //读取Sid
-        sp = getSharedPreferences("LoginData", 0);
+        sp = getSharedPreferences("LoginData", MODE_PRIVATE);
         // Null when no "Sid" has been stored under LoginData.
         Sid = sp.getString("Sid", null);
 
@@ -170,9 +170,9 @@ public class ShowCompanyBranchListActivity extends BaseActivity {
         edit_companyBranchSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER; only its key-down searches, so one press sends one
-                // request. Returning false lets the EditText still handle the key itself.
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Only the key-down of Enter searches, so one press sends one request. Returning
+                // false lets the EditText still handle the key itself.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     closeInputManger();
                     search();
                 }

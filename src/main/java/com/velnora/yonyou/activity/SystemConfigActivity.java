@@ -40,7 +40,7 @@ public class SystemConfigActivity extends BaseActivity {
         setContentView(R.layout.activity_system_config);
 
         //读取存储的Api地址和端口
-        SharedPreferences sp = getSharedPreferences("ApiServer", 0);
+        SharedPreferences sp = getSharedPreferences("ApiServer", MODE_PRIVATE);
         // Each value is null when never saved, and setText(null) shows an empty field.
         address = sp.getString("ApiAddress", null);
         port = sp.getString("ApiPort", null);
@@ -61,7 +61,7 @@ public class SystemConfigActivity extends BaseActivity {
                 String u8 = edit_u8Data.getText().toString();
 
                 //写入服务器和端口,并关闭应用重开
-                SharedPreferences sp = getSharedPreferences("ApiServer", 0);
+                SharedPreferences sp = getSharedPreferences("ApiServer", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("ApiAddress", address);
                 editor.putString("ApiPort", port);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -32,7 +33,7 @@ public class StartAndLoginTest extends AppTest {
 
     @Test
     public void serverSettingReachesEveryUrlAfterRestart() throws Exception {
-        app.getSharedPreferences("ApiServer", 0).edit().clear().commit();
+        app.getSharedPreferences("ApiServer", Context.MODE_PRIVATE).edit().clear().commit();
         restartApp();
         assertFalse(BaseApplication.Url_Login, BaseApplication.Url_Login.contains("null"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
