@@ -313,12 +313,11 @@ public class CustomerQueryActivity extends BaseActivity implements View.OnClickL
                 int screenHeight = decorView.getRootView().getHeight();
                 //屏幕底部被遮挡的高度,键盘弹出时明显变大
                 int heightDifference = screenHeight - r.bottom;
-                int preShowHeight = decorView.getRootView().getHeight();
                 // The keyboard counts as shown when more than a quarter of the root height is
                 // covered. For example, with a root of 1920 px and a visible bottom at 1000 px,
                 // 920 > 480, so the cursor is shown; with the bottom at 1850 px, 70 < 480, so it
-                // is hidden. preShowHeight always equals screenHeight.
-                if (heightDifference > (preShowHeight / 4)) {
+                // is hidden.
+                if (heightDifference > (screenHeight / 4)) {
                     //说明键盘是弹出状态
                     edit_orderSearch.setCursorVisible(true);
                     Log.e("键盘弹出", "show-----" + r.bottom + "----" + decorView.getRootView().getHeight());

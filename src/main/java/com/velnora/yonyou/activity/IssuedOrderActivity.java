@@ -706,12 +706,11 @@ public class IssuedOrderActivity extends BaseActivity implements View.OnClickLis
 				decorView.getWindowVisibleDisplayFrame(rect);
 				int screenHeight = decorView.getRootView().getHeight();
 				int heightDifference = screenHeight - rect.bottom;
-				int rootHeight = decorView.getRootView().getHeight();
 				boolean isKeyBoardShow;
 				// The keyboard counts as shown when the hidden part of the window is more than a
 				// quarter of the root height. For example, a root of 1920 and a visible bottom of
 				// 1100 give 820, which is more than 480.
-				if (heightDifference > rootHeight / 4) {
+				if (heightDifference > screenHeight / 4) {
 					// 大小超过屏幕的1/4为软键盘弹起
 					// 弹起
 					isKeyBoardShow = true;

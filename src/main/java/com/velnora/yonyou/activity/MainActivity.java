@@ -236,8 +236,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 //获取被遮挡的高度
                 int mainInvisibleHeight = decorView.getRootView().getHeight() - rect.bottom;
                 int screenHeight = decorView.getRootView().getHeight();
-                int softInputHeight = mainInvisibleHeight;
-                if (softInputHeight > screenHeight / 4) {
+                if (mainInvisibleHeight > screenHeight / 4) {
                     editText_search.setCursorVisible(true);
                     Log.e("键盘弹出", "show" + "-----" + rect.bottom + "----" + decorView.getRootView().getHeight());
                 } else {

@@ -168,10 +168,10 @@ public class OrderAuditActivity extends BaseActivity implements View.OnClickList
     //获取待审核订单列表
     private void GetSaleOrderList(OrderAudiParams orderAudiParams) {
         RequestParams params = new RequestParams(BaseApplication.url_getlist);
-        String musics = new Gson().toJson(orderAudiParams);
+        String json = new Gson().toJson(orderAudiParams);
         params.setAsJsonContent(true);
-        params.setBodyContent(musics);
-        Log.e("待审核订单传参==", musics);
+        params.setBodyContent(json);
+        Log.e("待审核订单传参==", json);
         // Connect timeout in milliseconds (5 s).
         params.setConnectTimeout(5000);
         x.http().post(params, new Callback.CommonCallback<JSONObject>() {

@@ -28,18 +28,18 @@ public class Test {
         List<Integer> out = new ArrayList<>();
         int last = 0;
         for (int i = 0; i < num; i++) {
-            int c = (int)(r.get(i) * 128);
+            int c = (int)(r.get(i) * n);
             out.add(c - last);
             last = c;
         }
         out.add(n - last);
         System.out.println(out);
 
-       int aaa =  0;
+       int sum =  0;
         for (int i = 0;i<out.size();i++){
-            aaa =aaa+ out.get(i);
+            sum =sum+ out.get(i);
         }
-        System.out.println(aaa);
+        System.out.println(sum);
     }
 
     public static List<Integer> random(int n, int total, int rangeStart, int rangeEnd) {
