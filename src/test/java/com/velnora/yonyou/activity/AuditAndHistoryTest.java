@@ -20,7 +20,7 @@ import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 6 (audit orders), job 7 (order history) and their tabs, date and search. */
+/** Auditing orders, the order history, and their tabs, date and search. */
 public class AuditAndHistoryTest extends AppTest {
 
     private void order(String path, String type, String customer) throws Exception {

@@ -17,7 +17,7 @@ import com.velnora.yonyou.view.SelfDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The goods picker's cart (part of job 5): plus, minus, typed quantities, the cart popup, clear, search. */
+/** The goods picker's cart, part of placing an order: plus, minus, typed quantities, the cart popup, clear, search. */
 public class CartTest extends AppTest {
 
     private SelectGoodsActivity goods;

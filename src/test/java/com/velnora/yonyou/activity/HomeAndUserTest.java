@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 
-/** Job 4 (home) and job 11 (user centre). */
+/** The home screen and the user centre. */
 public class HomeAndUserTest extends AppTest {
 
     private String order(String type) throws Exception {

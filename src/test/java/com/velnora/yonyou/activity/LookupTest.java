@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.Executors;
 
-/** Job 8 (stock), job 9 (goods) and job 10 (customers and their branches). */
+/** Looking up stock, goods, and customers with their branches. */
 public class LookupTest extends AppTest {
 
     private HttpServer relay;

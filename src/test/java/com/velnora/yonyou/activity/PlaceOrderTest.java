@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Calendar;
 
-/** Job 5 (place an order), job 14 (order type chooser) and the order form's rules. */
+/** Placing an order, the order type chooser, and the order form's rules. */
 public class PlaceOrderTest extends AppTest {
 
     private String text(Activity a, int id) {

@@ -19,7 +19,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Job 12 (deposit amount), job 13 (account name), job 15 (approval history) and job 16 (random split). */
+/** The deposit amount, account name and approval history screens, and the random split. */
 public class SmallScreensTest extends AppTest {
 
     @org.junit.Test

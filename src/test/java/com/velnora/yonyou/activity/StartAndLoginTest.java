@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Jobs 1 to 3: start, server setting, log in. */
+/** Start, the server setting, and logging in. */
 public class StartAndLoginTest extends AppTest {
 
     @Test
