@@ -36,7 +36,6 @@ import com.velnora.yonyou.entity.OrderAudiParams;
 import com.velnora.yonyou.utils.NetworkUtils;
 import com.velnora.yonyou.utils.ToastUtil;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -220,9 +219,8 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
                 // The detail screen receives the voucher-type flag of the list shown together with
                 // the row.
                 bundle.putBoolean("flag", listFlag);
-                // The cast throws ClassCastException unless DataBean implements Serializable. The
-                // position indexes the list last returned by the server.
-                bundle.putSerializable("getSaleOrderListDataList", (Serializable) getSaleOrderListDataList.get(position));
+                // The position indexes the list last returned by the server.
+                bundle.putSerializable("getSaleOrderListDataList", getSaleOrderListDataList.get(position));
                 intent.setClass(HistoryOrderActivity.this, OrderAuditDetailsActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);

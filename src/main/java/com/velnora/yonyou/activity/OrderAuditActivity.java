@@ -36,7 +36,6 @@ import com.velnora.yonyou.entity.OrderAudiParams;
 import com.velnora.yonyou.utils.NetworkUtils;
 import com.velnora.yonyou.utils.ToastUtil;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -430,9 +429,8 @@ public class OrderAuditActivity extends BaseActivity implements View.OnClickList
                 // of order it shows. Type 1 is passed unchanged.
                 bundle1.putBoolean("flag", listFlag);
                 // The list is read when the row is tapped, so `position` indexes the list from the
-                // latest load. The cast needs DataBean to be Serializable, or it throws
-                // ClassCastException here.
-                bundle1.putSerializable("getSaleOrderListDataList", (Serializable) getSaleOrderListDataList.get(position));
+                // latest load.
+                bundle1.putSerializable("getSaleOrderListDataList", getSaleOrderListDataList.get(position));
                 intent.setClass(OrderAuditActivity.this, OrderAuditDetailsActivity.class);
                 intent.putExtras(bundle1);
                 startActivity(intent);
