@@ -292,13 +292,7 @@ public class OrderServer {
             JSONObject customer = find("customers", "ccuscode", in.get("companyId"));
             List<JSONObject> branches = new ArrayList<>();
             if (customer != null && customer.getJSONArray("branches") != null) {
-                String key = in.getOrDefault("keyWords", "");
-                for (int i = 0; i < customer.getJSONArray("branches").size(); i++) {
-                    JSONObject b = customer.getJSONArray("branches").getJSONObject(i);
-                    if (b.getString("Name").contains(key)) {
-                        branches.add(b);
-                    }
-                }
+                branches = filter(customer.getJSONArray("branches").toJavaList(JSONObject.class), "ID", null, "Name", in.get("keyWords"));
             }
             JSONObject paging = new JSONObject();
             paging.put("pageIndex", in.get("pageIndex"));
